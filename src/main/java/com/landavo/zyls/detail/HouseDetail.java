@@ -363,7 +363,7 @@ public class HouseDetail extends BaseActivity {
 		lunbo.addView(imgLunbo.initView());
 
 		topTitle.setText(info.getSubName());
-		if (info.getTitle() != null) {
+		if (info.getTese() != null) {
 			title.setText(info.getTese());
 		}else {
 			title.setVisibility(View.GONE);

@@ -167,8 +167,8 @@ public class ProjectInfoJson {
         try {
             JSONObject object=new JSONObject(result);
             JSONObject dataobj=object.getJSONObject("versions");
-            version = new ProjectInfo(dataobj.getString("vername"),
-                    dataobj.getString("version"), dataobj.getString("downurl"));
+            version = new ProjectInfo(dataobj.getString("version"),
+                    dataobj.getString("vername"), dataobj.getString("downurl"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -117,9 +117,9 @@ public class MiaoshaList extends BaseActivity implements IXListViewListener {
 								processLinear.setVisibility(View.GONE);
 								mListView.setVisibility(View.VISIBLE);
 								msfList.addAll(msfListMore);
-								mAdapter = new TitleListAdapter(MiaoshaList.this,
-										msfList, "msf",1);
 								if (page == 1) {
+									mAdapter = new TitleListAdapter(MiaoshaList.this,
+											msfList, "msf",1);
 									mListView.setAdapter(mAdapter);
 								} else {
 									mAdapter.notifyDataSetChanged();

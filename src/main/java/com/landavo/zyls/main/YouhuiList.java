@@ -116,9 +116,9 @@ public class YouhuiList extends BaseActivity implements IXListViewListener {
 								processLinear.setVisibility(View.GONE);
 								mListView.setVisibility(View.VISIBLE);
 								wyyhList.addAll(wyyhListMore);
-								mAdapter = new TitleListAdapter(YouhuiList.this,
-										wyyhList, "wyyh",1);
 								if (page == 1) {
+									mAdapter = new TitleListAdapter(YouhuiList.this,
+											wyyhList, "wyyh",1);
 									mListView.setAdapter(mAdapter);
 								} else {
 									mAdapter.notifyDataSetChanged();

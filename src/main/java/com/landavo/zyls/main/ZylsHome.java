@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.landavo.zyls.BaseActivity;
 import com.landavo.zyls.R;
-import com.landavo.zyls.fragment.CommonChatFragment;
+import com.landavo.zyls.fragment.ContactlistFragment;
 import com.landavo.zyls.fragment.LoginFragment;
 import com.landavo.zyls.fragment.MainFragment;
 import com.landavo.zyls.fragment.MineFragment;
@@ -41,7 +41,7 @@ public class ZylsHome extends BaseActivity {
 	
 	private LoginFragment loginFragment;			// 登陆
 	
-	private CommonChatFragment commonChatFragment;	// 聊天列表
+	private ContactlistFragment commonChatFragment;	// 聊天列表
 	
 	private SaveMoneyFragment saveFragment;			// 省钱
 	
@@ -161,7 +161,7 @@ public class ZylsHome extends BaseActivity {
 		case R.id.chat:
 			if (MyPreference.getInstance(getBaseContext()).IsFlag()) {
 				if (commonChatFragment == null) {
-					commonChatFragment = new CommonChatFragment();
+					commonChatFragment = new ContactlistFragment();
 					transaction.add(R.id.fragment, commonChatFragment);
 				} else {
 					transaction.show(commonChatFragment);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.landavo.zyls.R;
-import com.landavo.zyls.adapter.NewsYhAndHdAdapter;
+import com.landavo.zyls.adapter.NewsHuodongAdapter;
 import com.landavo.zyls.entity.NewsInfo;
 import com.landavo.zyls.json.NewsInfoJson;
 import com.landavo.zyls.view.listview.XListView;
@@ -45,7 +45,7 @@ public class NewsHuodongFragment extends Fragment implements XListView.IXListVie
      * first page is always sent as page=1.
      */
     private int page = 1;
-    private NewsYhAndHdAdapter mAdapter = null;
+    private NewsHuodongAdapter mAdapter = null;
     private ImageView noData;
     private ImageView noNet;
     private LinearLayout processLinear;
@@ -68,7 +68,7 @@ public class NewsHuodongFragment extends Fragment implements XListView.IXListVie
         // On the first creation the adapter is only built here and attached later by getData on
         // page 1. A recreated view reattaches the existing one at once.
         if (mAdapter == null) {
-            mAdapter = new NewsYhAndHdAdapter(getActivity(), infos);
+            mAdapter = new NewsHuodongAdapter(getActivity(), infos);
         } else {
             mListview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -120,8 +120,7 @@ public class NewsHuodongFragment extends Fragment implements XListView.IXListVie
                      processLinear.setVisibility(View.GONE);
                     mListview.setVisibility(View.VISIBLE);
                     infos.addAll(infosMore);
-                    mAdapter = new NewsYhAndHdAdapter(getActivity(), infos);
-                    // Page 1 attaches the new adapter. Later pages only call notifyDataSetChanged.
+                    // Page 1 attaches the adapter. Later pages only call notifyDataSetChanged.
                     if (page == 1) {
                         mListview.setAdapter(mAdapter);
                     } else {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.landavo.zyls.R;
-import com.landavo.zyls.adapter.NewsYhAndHdAdapter;
+import com.landavo.zyls.adapter.NewsHuodongAdapter;
 import com.landavo.zyls.entity.NewsInfo;
 import com.landavo.zyls.json.NewsInfoJson;
 import com.landavo.zyls.view.listview.XListView;
@@ -45,7 +45,7 @@ public class NewsLshdFragment extends Fragment implements XListView.IXListViewLi
      * it back to 1.
      */
     private int page = 1;
-    private NewsYhAndHdAdapter mAdapter = null;
+    private NewsHuodongAdapter mAdapter = null;
     private ImageView noData;
     private ImageView noNet;
     private LinearLayout processLinear;
@@ -68,7 +68,7 @@ public class NewsLshdFragment extends Fragment implements XListView.IXListViewLi
         // On the first creation the adapter is attached later by getData for page 1. A recreated
         // view reattaches the existing adapter right away.
         if (mAdapter == null) {
-            mAdapter = new NewsYhAndHdAdapter(getActivity(), infos);
+            mAdapter = new NewsHuodongAdapter(getActivity(), infos);
         } else {
             mListview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -114,7 +114,6 @@ public class NewsLshdFragment extends Fragment implements XListView.IXListViewLi
                     processLinear.setVisibility(View.GONE);
                     mListview.setVisibility(View.VISIBLE);
                     infos.addAll(infosMore);
-                    mAdapter = new NewsYhAndHdAdapter(getActivity(), infos);
                     if (page == 1) {
                         mListview.setAdapter(mAdapter);
                     } else {

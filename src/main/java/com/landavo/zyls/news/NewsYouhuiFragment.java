@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.landavo.zyls.R;
-import com.landavo.zyls.adapter.NewsYhAndHdAdapter;
+import com.landavo.zyls.adapter.NewsYouhuiAdapter;
 import com.landavo.zyls.entity.NewsInfo;
 import com.landavo.zyls.json.NewsInfoJson;
 import com.landavo.zyls.view.listview.XListView;
@@ -35,7 +35,7 @@ public class NewsYouhuiFragment extends Fragment implements XListView.IXListView
     private NewsInfo newsInfo = null;
     private XListView mListview;
     private int page = 1;
-    private NewsYhAndHdAdapter mAdapter = null;
+    private NewsYouhuiAdapter mAdapter = null;
     private LinearLayout processLinear;
     private ImageView noNet;
     private ImageView noData;
@@ -59,7 +59,7 @@ public class NewsYouhuiFragment extends Fragment implements XListView.IXListView
         noNet.setOnClickListener(clickListener);
 
         if (mAdapter == null) {
-            mAdapter = new NewsYhAndHdAdapter(getActivity(),infos);
+            mAdapter = new NewsYouhuiAdapter(getActivity(),infos);
         } else {
             mListview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();

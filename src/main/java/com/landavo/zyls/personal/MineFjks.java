@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.landavo.zyls.BaseActivity;
 import com.landavo.zyls.R;
 import com.landavo.zyls.adapter.FjkAdapter;
-import com.landavo.zyls.detail.FjkDetailActivity;
 import com.landavo.zyls.entity.Fjk;
+import com.landavo.zyls.main.PayFjkActivity;
 import com.landavo.zyls.util.MyPreference;
 
 import java.util.ArrayList;
@@ -88,7 +88,8 @@ public class MineFjks extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					startActivity(new Intent(getBaseContext(), FjkDetailActivity.class).putStringArrayListExtra("result_fjk", list2));
+					startActivity(new Intent(getBaseContext(), PayFjkActivity.class).putStringArrayListExtra("result_fjk", list2)
+							.putExtra("trno", fjk.get(position).getTrade_no()));
 				}
 			}
 

@@ -73,6 +73,9 @@ public class PersonalCenterLiulan extends BaseActivity {
 			public void onClick(View v) {
 				MyPreference.getInstance(getApplicationContext()).SetLLid("");
 				mlist.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				noData.setVisibility(View.VISIBLE);
 			}
 		});

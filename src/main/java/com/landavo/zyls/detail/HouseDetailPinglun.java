@@ -1,0 +1,64 @@
+package com.landavo.zyls.detail;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landavo.zyls.BaseActivity;
+import com.landavo.zyls.R;
+import com.landavo.zyls.adapter.PLadapter;
+import com.landavo.zyls.entity.DetailInfo;
+import com.landavo.zyls.json.DetailInfoJson;
+
+import java.util.ArrayList;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 楼盘的全部评论
+ */
+public class HouseDetailPinglun extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.house_detail_pinglun);
+		((TextView) findViewById(R.id.title_top)).setText("用户评论");
+		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		x.http().get(new RequestParams(getIntent().getStringExtra("url")), new Callback.CommonCallback<String>() {
+			@Override
+			public void onSuccess(String result) {
+				ArrayList<DetailInfo> comments = DetailInfoJson.lyInfos(result);
+				if (comments.size() == 0) {
+					findViewById(R.id.notice_noData).setVisibility(View.VISIBLE);
+				} else {
+					((ListView) findViewById(R.id.pl_list)).setAdapter(new PLadapter(HouseDetailPinglun.this, comments));
+				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				if (!toastLoadError()) {
+					findViewById(R.id.notice_noNet).setVisibility(View.VISIBLE);
+				}
+			}
+
+			@Override
+			public void onCancelled(CancelledException cex) {
+			}
+
+			@Override
+			public void onFinished() {
+				findViewById(R.id.process_linear).setVisibility(View.GONE);
+			}
+		});
+	}
+}
