@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -41,6 +44,12 @@ public class ZylsServer {
     private static final int PAGE = 10;
 
     private final HttpServer server;
+    private final ServerSocket front;
+    private final ExecutorService relays = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "zyls-server-relay");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final JSONObject seed;
     private final Map<String, JSONObject> listings = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
@@ -62,15 +71,88 @@ public class ZylsServer {
         for (int i = 0; i < seedUsers.length(); i++) {
             users.put(seedUsers.getJSONObject(i).getString("phone"), seedUsers.getJSONObject(i));
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::accept, "zyls-server-front");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** Starts a server on this machine's loopback; port 0 picks a free one. Gives the port. */
     public static int start(int port) throws IOException, JSONException {
-        return new ZylsServer(port).server.getAddress().getPort();
+        return new ZylsServer(port).front.getLocalPort();
+    }
+
+    /**
+     * The app glues raw user text into its URLs, and the JVM's HTTP client sends it unencoded, which
+     * the JDK server refuses. So each connection comes in through this front, which percent-encodes
+     * the request line's non-ASCII bytes (as Android's own client does), asks the JDK server to close
+     * after one exchange, and pipes the rest through unchanged.
+     */
+    private void accept() {
+        while (true) {
+            try {
+                final Socket client = front.accept();
+                relays.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket backend = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int lineStart = 0;
+            boolean firstLine = true;
+            for (int c; (c = in.read()) >= 0; ) {
+                if (firstLine && c >= 0x80) {
+                    head.write(String.format("%%%02X", c).getBytes(StandardCharsets.US_ASCII));
+                } else {
+                    head.write(c);
+                }
+                if (c == '\n') {
+                    String line = new String(head.toByteArray(), lineStart, head.size() - lineStart, StandardCharsets.ISO_8859_1);
+                    firstLine = false;
+                    if (line.trim().isEmpty()) {
+                        break;
+                    }
+                    if (line.toLowerCase(Locale.ROOT).startsWith("connection:")) {
+                        byte[] kept = java.util.Arrays.copyOf(head.toByteArray(), lineStart);
+                        head.reset();
+                        head.write(kept);
+                    }
+                    lineStart = head.size();
+                }
+            }
+            byte[] bytes = head.toByteArray();
+            OutputStream toServer = backend.getOutputStream();
+            toServer.write(bytes, 0, bytes.length - 2);
+            toServer.write("Connection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            toServer.flush();
+            Thread body = new Thread(() -> {
+                try {
+                    in.transferTo(toServer);
+                } catch (IOException e) {
+                    // the exchange is over
+                }
+            });
+            body.setDaemon(true);
+            body.start();
+            backend.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // nothing left to close
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception {
