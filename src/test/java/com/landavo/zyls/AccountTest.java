@@ -92,6 +92,10 @@ public class AccountTest {
         assertTrue(Integer.parseInt(uid) > 1001);
 
         prefs().SetIsFlag(false);
+        login("", "x");
+        assertEquals("用户名为空，请重新填写！", ShadowToast.getTextOfLatestToast());
+        login("13912340001", "");
+        assertEquals("用户密码为空，请重新填写！", ShadowToast.getTextOfLatestToast());
         login("13912340001", "wrong");
         assertTrue(Harness.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(prefs().IsFlag());
@@ -128,6 +132,8 @@ public class AccountTest {
         assertEquals("13800000000", text(info, R.id.personal_center_info_username));
         info.findViewById(R.id.personal_center_info_changePass).performClick();
         final PersonalChangePass pass = Harness.start(PersonalChangePass.class, shadowOf(info).getNextStartedActivity());
+        pass.findViewById(R.id.personal_changepass_summit).performClick();
+        assertEquals("原密码为空，请重新填写！", ShadowToast.getTextOfLatestToast());
         type(pass, R.id.personal_changepass_edPass, "123456");
         type(pass, R.id.personal_changepass_edNewPass, "abc");
         type(pass, R.id.personal_changepass_edRePass, "abd");

@@ -196,6 +196,13 @@ public class DetailTest {
     }
 
     @Test
+    public void anAddressTheServerDoesNotKnowSaysSo() throws Exception {
+        open("999");
+        assertEquals("地址错误!", ShadowToast.getTextOfLatestToast());
+        assertEquals("楼盘详情", text(detail, R.id.title_top));
+    }
+
+    @Test
     public void aFloorPlanGroupWithNoPlansShowsNoData() throws Exception {
         HouseDetailHuxingList plans = Harness.start(HouseDetailHuxingList.class,
                 new Intent().putExtra("url", "http://www.realty.example/extended/index.php?m=Newhouse&a=hxt&aid=102"));

@@ -29,6 +29,7 @@ import com.landavo.zyls.view.MyLinearLayoutForListView;
 import com.landavo.zyls.view.NotifyingScrollview;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +139,14 @@ public class HomeTest {
         assertTrue(apk.length() > 0);
         Harness.waitFor(() -> false);
         assertNull(next());
+
+        Field version = com.landavo.zyls.fragment.MainFragment.class.getDeclaredField("version");
+        version.setAccessible(true);
+        com.landavo.zyls.fragment.MainFragment main = (com.landavo.zyls.fragment.MainFragment)
+                home.getSupportFragmentManager().getFragments().get(0);
+        version.set(main, new com.landavo.zyls.entity.ProjectInfo("1", "1.0", "http://www.realty.example/download/zyls_1.0.apk"));
+        main.doDownload();
+        assertTrue(pop == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
