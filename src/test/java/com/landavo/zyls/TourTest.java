@@ -103,10 +103,20 @@ public class TourTest {
         assertEquals(View.VISIBLE, record.findViewById(R.id.zzkf_item_tgImg).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.zzkf_item_linearBtn).getVisibility());
 
-        final PersonalCenterYouhui none = Harness.start(PersonalCenterYouhui.class, new Intent());
+        final com.landavo.zyls.main.YouhuiList offers = Harness.start(com.landavo.zyls.main.YouhuiList.class, new Intent());
+        final ListView offerList = offers.findViewById(R.id.listview_youhui);
+        assertTrue(Harness.waitFor(() -> offerList.getAdapter() != null && offerList.getAdapter().getCount() > 10));
+        offerList.getAdapter().getView(offerList.getHeaderViewsCount(), null, offerList).findViewById(R.id.youhui_item_btn_baoming).performClick();
+        signUp(ShadowDialog.getLatestDialog(), "张三", "13800000000");
+        final PersonalCenterYouhui discounts = Harness.start(PersonalCenterYouhui.class, new Intent());
+        final ListView mineOffers = discounts.findViewById(R.id.personal_list);
+        assertTrue(Harness.waitFor(() -> mineOffers.getAdapter() != null));
+        View offer = mineOffers.getAdapter().getView(0, null, mineOffers);
+        assertTrue(text(offer, R.id.youhui_item_title).startsWith("【碧桂园天玺】"));
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.youhui_item_tgImg).getVisibility());
+
         MyPreference.getInstance(RuntimeEnvironment.getApplication()).SetUid("no-such-user");
         final PersonalCenterMiao empty = Harness.start(PersonalCenterMiao.class, new Intent());
         assertTrue(Harness.waitFor(() -> empty.findViewById(R.id.notice_noData).getVisibility() == View.VISIBLE));
-        assertTrue(Harness.waitFor(() -> none.findViewById(R.id.process_linear).getVisibility() == View.GONE));
     }
 }
