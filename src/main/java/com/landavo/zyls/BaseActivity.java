@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -32,6 +34,17 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		unregisterReceiver(exitReceiver);
 		super.onDestroy();
+	}
+
+	/** 标题栏：标题和返回按钮 */
+	protected void initTitleBar(String title) {
+		((TextView) findViewById(R.id.title_top)).setText(title);
+		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	/**

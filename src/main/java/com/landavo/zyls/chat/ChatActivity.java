@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.EMCallBack;
@@ -31,13 +30,7 @@ public class ChatActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat);
 		userId = getIntent().getStringExtra("userId");
-		((TextView) findViewById(R.id.title_top)).setText(userId);
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(userId);
 		input = (EditText) findViewById(R.id.chat_input);
 		adapter = new ArrayAdapter<String>(this, R.layout.single_textview, R.id.single_text, lines);
 		((ListView) findViewById(R.id.chat_list)).setAdapter(adapter);

@@ -29,13 +29,7 @@ public class HouseDetailHuxingList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.house_detail_huxing_list);
-		((TextView) findViewById(R.id.title_top)).setText("户型图");
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar("户型图");
 		int[] ids = {R.id.hx_tab_1, R.id.hx_tab_2, R.id.hx_tab_3};
 		for (int i = 0; i < ids.length; i++) {
 			final int group = i;

@@ -3,7 +3,6 @@ package com.landavo.zyls.detail;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landavo.zyls.BaseActivity;
 import com.landavo.zyls.R;
@@ -26,13 +25,7 @@ public class HouseDetailPinglun extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.house_detail_pinglun);
-		((TextView) findViewById(R.id.title_top)).setText("用户评论");
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar("用户评论");
 		x.http().get(new RequestParams(getIntent().getStringExtra("url")), new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {

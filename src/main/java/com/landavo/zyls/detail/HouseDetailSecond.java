@@ -25,12 +25,7 @@ public class HouseDetailSecond extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.house_detail_second);
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar("楼盘详情");
 		x.http().get(new RequestParams(getIntent().getStringExtra("lpurl")), new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.landavo.zyls.BaseActivity;
 import com.landavo.zyls.R;
@@ -22,14 +21,7 @@ public class ChoiceCityActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choice_city);
-		((TextView) findViewById(R.id.title_top)).setText("选择城市");
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				setResult(RESULT_CANCELED);
-				finish();
-			}
-		});
+		initTitleBar("选择城市");
 		GridView grid = (GridView) findViewById(R.id.city_grid);
 		grid.setAdapter(new ChoiceCityAdapter(citys, this, 1));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -59,13 +59,7 @@ public class ChoiceNewHouse extends BaseActivity implements XListView.IXListView
 		setContentView(R.layout.activity_choice_new_house);
 		url = getIntent().getStringExtra("url");
 		flag = getIntent().getIntExtra("flag", 1);
-		((TextView) findViewById(R.id.title_top)).setText(flag == 1 ? "新房" : flag == 0 ? "二手房" : "搜索楼盘");
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(flag == 1 ? "新房" : flag == 0 ? "二手房" : "搜索楼盘");
 		count = (TextView) findViewById(R.id.house_count);
 		noData = (ImageView) findViewById(R.id.notice_noData);
 		noNet = (ImageView) findViewById(R.id.notice_noNet);

@@ -30,13 +30,7 @@ public class FjkDetail extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fjk_detail);
-		((TextView) findViewById(R.id.title_top)).setText(getIntent().getStringExtra("title"));
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(getIntent().getStringExtra("title"));
 		findViewById(R.id.fjk_call).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

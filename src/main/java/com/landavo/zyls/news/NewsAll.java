@@ -22,13 +22,7 @@ public class NewsAll extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_all);
-		((TextView) findViewById(R.id.title_top)).setText("资讯");
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar("资讯");
 		final Fragment[] pages = {new NewsTuijianFragment(), new NewsYouhuiFragment(), new NewsHuodongFragment(),
 				new NewsLshdFragment()};
 		pager = (ViewPager) findViewById(R.id.news_pager);

@@ -6,7 +6,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.landavo.zyls.BaseActivity;
 import com.landavo.zyls.R;
@@ -20,13 +19,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_push_web_view);
-		((TextView) findViewById(R.id.title_top)).setText("资讯详情");
-		findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar("资讯详情");
 		final ProgressBar bar = (ProgressBar) findViewById(R.id.progress_push);
 		WebView webView = (WebView) findViewById(R.id.push_webview);
 		webView.setWebViewClient(new WebViewClient() {
