@@ -166,7 +166,6 @@ public class AccountTest {
         history.findViewById(R.id.personal_list_delete).performClick();
         assertEquals("", prefs().getLLid());
         assertEquals(View.VISIBLE, history.findViewById(R.id.notice_noData).getVisibility());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals(0, list.getChildCount());
     }

@@ -100,7 +100,6 @@ public class NewsTest {
             list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
             ((XListView.IXListViewListener) fragment(tab)).onLoadMore();
             assertTrue(Harness.waitFor(() -> rows(list) == 13));
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
             assertEquals(first, item(list, 0).getSubject());
             assertTrue(item(list, 12).getSubject().contains("第13期"));

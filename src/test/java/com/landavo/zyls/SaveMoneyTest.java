@@ -78,7 +78,6 @@ public class SaveMoneyTest {
             ((XListView.IXListViewListener) activity).onLoadMore();
             int all = type == MiaoshaList.class ? 13 : 12;
             assertTrue(Harness.waitFor(() -> rows(list) == all));
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
             assertEquals(first, ((SaveInfo) list.getItemAtPosition(1)).getMsfAid() + ((SaveInfo) list.getItemAtPosition(1)).getYhAid());
             ((XListView.IXListViewListener) activity).onLoadMore();
