@@ -35,7 +35,6 @@ public class LunboPager {
 
 	private Context con;
 	private ArrayList<ProjectInfo> thumbs;
-	private LayoutInflater inflater;
 	private boolean clickable;
 	private ViewPager pager;
 	private LinearLayout dots;
@@ -51,7 +50,6 @@ public class LunboPager {
 	public LunboPager(Context con, ArrayList<ProjectInfo> thumbs, LayoutInflater inflater, boolean clickable) {
 		this.con = con;
 		this.thumbs = thumbs;
-		this.inflater = inflater;
 		this.clickable = clickable;
 	}
 
