@@ -40,6 +40,7 @@ public class ChatTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("13000000000", open.getStringExtra("userId"));
 
+        assertTrue(Harness.waitFor(() -> "13800000000".equals(EMChatManager.getInstance().getCurrentUser())));
         final ChatActivity chat = Harness.start(ChatActivity.class, open);
         ListView messages = chat.findViewById(R.id.chat_list);
         ((EditText) chat.findViewById(R.id.chat_input)).setText("请问还有三室的房源吗？");
