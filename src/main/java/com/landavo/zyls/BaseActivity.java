@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.xutils.common.Callback;
+
 /**
  * 所有界面的基类：收到"exitapp"广播时关闭自己
  */
@@ -58,5 +60,33 @@ public class BaseActivity extends FragmentActivity {
 		boolean online = info != null && info.isAvailable();
 		Toast.makeText(getBaseContext(), online ? "地址错误!" : "请保持网络畅通!", Toast.LENGTH_SHORT).show();
 		return online;
+	}
+
+	/** 加载一个地址：失败时提示（无网络时显示 noNetId 的图片），结束后隐藏加载视图 */
+	protected abstract class LoadCallback implements Callback.CommonCallback<String> {
+
+		private int loadingId;
+		private int noNetId;
+
+		protected LoadCallback(int loadingId, int noNetId) {
+			this.loadingId = loadingId;
+			this.noNetId = noNetId;
+		}
+
+		@Override
+		public void onError(Throwable ex, boolean isOnCallback) {
+			if (!toastLoadError() && noNetId != 0) {
+				findViewById(noNetId).setVisibility(View.VISIBLE);
+			}
+		}
+
+		@Override
+		public void onCancelled(CancelledException cex) {
+		}
+
+		@Override
+		public void onFinished() {
+			findViewById(loadingId).setVisibility(View.GONE);
+		}
 	}
 }

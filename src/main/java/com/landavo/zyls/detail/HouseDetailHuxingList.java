@@ -13,7 +13,6 @@ import com.landavo.zyls.json.HXInfoJson;
 
 import java.util.ArrayList;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -41,25 +40,11 @@ public class HouseDetailHuxingList extends BaseActivity {
 				}
 			});
 		}
-		x.http().get(new RequestParams(getIntent().getStringExtra("url")), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(getIntent().getStringExtra("url")), new LoadCallback(R.id.process_linear, 0) {
 			@Override
 			public void onSuccess(String result) {
 				hxInfo = HXInfoJson.getHXinfos(result);
 				showGroup(0);
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				toastLoadError();
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				findViewById(R.id.process_linear).setVisibility(View.GONE);
 			}
 		});
 	}

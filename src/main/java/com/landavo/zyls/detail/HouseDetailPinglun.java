@@ -12,7 +12,6 @@ import com.landavo.zyls.json.DetailInfoJson;
 
 import java.util.ArrayList;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -26,7 +25,7 @@ public class HouseDetailPinglun extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.house_detail_pinglun);
 		initTitleBar("用户评论");
-		x.http().get(new RequestParams(getIntent().getStringExtra("url")), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(getIntent().getStringExtra("url")), new LoadCallback(R.id.process_linear, R.id.notice_noNet) {
 			@Override
 			public void onSuccess(String result) {
 				ArrayList<DetailInfo> comments = DetailInfoJson.lyInfos(result);
@@ -35,22 +34,6 @@ public class HouseDetailPinglun extends BaseActivity {
 				} else {
 					((ListView) findViewById(R.id.pl_list)).setAdapter(new PLadapter(HouseDetailPinglun.this, comments));
 				}
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				if (!toastLoadError()) {
-					findViewById(R.id.notice_noNet).setVisibility(View.VISIBLE);
-				}
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				findViewById(R.id.process_linear).setVisibility(View.GONE);
 			}
 		});
 	}

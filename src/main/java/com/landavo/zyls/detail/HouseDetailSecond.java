@@ -11,7 +11,6 @@ import com.landavo.zyls.R;
 import com.landavo.zyls.entity.LPMoreInfo;
 import com.landavo.zyls.json.LPMoreInfoJson;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -26,7 +25,7 @@ public class HouseDetailSecond extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.house_detail_second);
 		initTitleBar("楼盘详情");
-		x.http().get(new RequestParams(getIntent().getStringExtra("lpurl")), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(getIntent().getStringExtra("lpurl")), new LoadCallback(R.id.proces, 0) {
 			@Override
 			public void onSuccess(String result) {
 				LPMoreInfo info = LPMoreInfoJson.getLPmoreInfo(result);
@@ -49,20 +48,6 @@ public class HouseDetailSecond extends BaseActivity {
 				x.image().bind((ImageView) findViewById(R.id.second_img), info.getThumb(),
 						new ImageOptions.Builder().setLoadingDrawableId(R.mipmap.nopic)
 								.setConfig(Bitmap.Config.ARGB_8888).setImageScaleType(ImageView.ScaleType.FIT_XY).build());
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				toastLoadError();
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				findViewById(R.id.proces).setVisibility(View.GONE);
 			}
 		});
 	}

@@ -21,7 +21,6 @@ import com.landavo.zyls.http.Config;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -65,7 +64,7 @@ public class BaiduMapZyls extends BaseActivity {
 	}
 
 	private void getData() {
-		x.http().get(new RequestParams(Config.URL + "?m=Newhouse&a=map"), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(Config.URL + "?m=Newhouse&a=map"), new LoadCallback(R.id.proces, 0) {
 			@Override
 			public void onSuccess(String result) {
 				try {
@@ -86,20 +85,6 @@ public class BaiduMapZyls extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				toastLoadError();
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				findViewById(R.id.proces).setVisibility(View.GONE);
 			}
 		});
 	}

@@ -24,7 +24,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -158,7 +157,7 @@ public class ChoiceNewHouse extends BaseActivity implements XListView.IXListView
 		}
 		request.append("&page=").append(page);
 		final int requested = page;
-		x.http().get(new RequestParams(request.toString()), new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(request.toString()), new LoadCallback(R.id.process_linear, R.id.notice_noNet) {
 			@Override
 			public void onSuccess(String result) {
 				ProjectInfo info = ProjectInfoJson.getProjectInfo(result);
@@ -175,22 +174,6 @@ public class ChoiceNewHouse extends BaseActivity implements XListView.IXListView
 					infos.addAll(info.getInfos());
 					mAdapter.notifyDataSetChanged();
 				}
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				if (!toastLoadError()) {
-					noNet.setVisibility(View.VISIBLE);
-				}
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				processLinear.setVisibility(View.GONE);
 			}
 		});
 	}

@@ -13,7 +13,6 @@ import com.landavo.zyls.json.SaveInfoJson;
 import com.landavo.zyls.view.CustomDialogBM;
 import com.landavo.zyls.view.CustomDialogCall;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -65,7 +64,7 @@ public class FjkDetail extends BaseActivity {
 
 	private void getData() {
 		RequestParams params = new RequestParams("http://www.property-site.example/extended/index.php?m=Kanfang&a=youhui");
-		x.http().get(params, new Callback.CommonCallback<String>() {
+		x.http().get(params, new LoadCallback(R.id.proces, R.id.notice_noNet) {
 			@Override
 			public void onSuccess(String result) {
 				SaveInfo info = SaveInfoJson.getSaveInfo(result);
@@ -81,22 +80,6 @@ public class FjkDetail extends BaseActivity {
 						new ImageOptions.Builder().setLoadingDrawableId(R.mipmap.nopic)
 								.setFailureDrawableId(R.mipmap.network_fail).setConfig(Bitmap.Config.ARGB_8888)
 								.setImageScaleType(ImageView.ScaleType.FIT_XY).build());
-			}
-
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
-				if (!toastLoadError()) {
-					notice.setVisibility(View.VISIBLE);
-				}
-			}
-
-			@Override
-			public void onCancelled(CancelledException cex) {
-			}
-
-			@Override
-			public void onFinished() {
-				findViewById(R.id.proces).setVisibility(View.GONE);
 			}
 		});
 	}
