@@ -8,7 +8,6 @@ import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -37,10 +36,6 @@ public class BaiduMap {
     public void setMapType(int mapType) {
         this.mapType = mapType;
         view.invalidate();
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

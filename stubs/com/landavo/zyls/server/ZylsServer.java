@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's own server, which cannot be had here. It answers every request of
- * ../shared/api.md on the JDK's HTTP server, as the proxy the app's JVM is pointed at
+ * Stand-in for the app's own server, which cannot be had here. It answers every request the app
+ * makes on the JDK's HTTP server, as the proxy the app's JVM is pointed at
  * (http.proxyHost / http.proxyPort), whatever host a URL names. All it knows comes from seed.json
  * beside this file and from what users do while it runs; a restart starts again from the seed.
  */

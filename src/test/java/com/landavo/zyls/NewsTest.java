@@ -75,6 +75,8 @@ public class NewsTest {
         assertEquals(10, rows(huodong));
         XListView lshd = feed(3);
         assertEquals(10, rows(lshd));
+        row = lshd.getAdapter().getView(lshd.getHeaderViewsCount(), null, lshd);
+        assertEquals("活动简介：本期周报聚焦成交量回升，现场答疑置业问题。", ((TextView) row.findViewById(R.id.news_items_huodong_intro)).getText().toString());
 
         youhui.performItemClick(null, youhui.getHeaderViewsCount(), 0);
         Intent web = shadowOf(news).getNextStartedActivity();
