@@ -34,6 +34,18 @@ public class MapView extends View {
     public void showScaleControl(boolean show) {
     }
 
+    /** No render thread runs here, so pausing and resuming have nothing to stop or start. */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    /** Drops all that the map holds. */
+    public void onDestroy() {
+        map.clear();
+    }
+
     /** Pixels per degree for the current status. */
     private double scale() {
         if (map.fitBounds != null) {

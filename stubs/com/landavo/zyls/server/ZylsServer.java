@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -55,6 +56,8 @@ public class ZylsServer {
     private final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
     /** Verification codes by phone. */
     private final Map<String, String> codes = new HashMap<String, String>();
+    /** Stands in for the text messages that carry the codes: the last code sent to each phone. */
+    private static final Map<String, String> TEXTS = new ConcurrentHashMap<String, String>();
     /** Sign-ups by kind ("msf", "wyyh", "tour", "notice", "tuangou", "srdz"), each {id, name, phone, userid}. */
     private final Map<String, List<JSONObject>> signups = new HashMap<String, List<JSONObject>>();
     private final Random random = new Random();
@@ -209,6 +212,8 @@ public class ZylsServer {
                 return;
             }
             if (path.startsWith("/download/")) {
+                // names the package as download servers do; the app saves it under its own path
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"zyls.apk\"");
                 send(ex, "application/vnd.android.package-archive",
                         ("ZYLS update package " + seed.getJSONObject("version").getString("vername")).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -839,10 +844,17 @@ public class ZylsServer {
         return new JSONObject().put("cont", "预约成功，置业顾问会尽快与您联系");
     }
 
-    private String newCode(String phone) {
+    /** Makes a code for the phone and texts it there; the answer does not carry it. */
+    private void newCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
-        return code;
+        TEXTS.put(phone, code);
+        System.out.println("text to " + phone + ": " + code);
+    }
+
+    /** The last code texted to the phone, as its owner reads it. */
+    public static String textTo(String phone) {
+        return TEXTS.get(phone);
     }
 
     /** 变价/开盘通知: a code first, then the subscription with that code. */
@@ -851,7 +863,8 @@ public class ZylsServer {
             return result("请填写手机号码", false);
         }
         if (!q.containsKey("verify")) {
-            return result("验证码已发送", true).put("verify", newCode(q.get("phone")));
+            newCode(q.get("phone"));
+            return result("验证码已发送", true);
         }
         if (!q.get("verify").equals(codes.get(q.get("phone")))) {
             return result("验证码错误", false);
@@ -897,7 +910,8 @@ public class ZylsServer {
             return result("该手机号已注册", false);
         }
         if (!q.containsKey("verify")) {
-            return result("验证码已发送", true).put("verify", newCode(phone));
+            newCode(phone);
+            return result("验证码已发送", true);
         }
         if (!q.get("verify").equals(codes.get(phone))) {
             return result("验证码错误", false);

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landavo.zyls.adapter.FjkAdapter;
 import com.landavo.zyls.detail.RmcSuccessActivity;
+import com.landavo.zyls.entity.Fjk;
 import com.landavo.zyls.entity.ProjectInfo;
 import com.landavo.zyls.main.PayFjkActivity;
 import com.landavo.zyls.main.ZylsHome;
@@ -24,9 +28,9 @@ import com.landavo.zyls.personal.PersonalCenterLiulan;
 import com.landavo.zyls.personal.PersonalCenterMiao;
 import com.landavo.zyls.personal.PersonalChangePass;
 import com.landavo.zyls.personal.PersonalReg;
+import com.landavo.zyls.server.ZylsServer;
 import com.landavo.zyls.util.MyPreference;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,16 +77,18 @@ public class AccountTest {
         reg.findViewById(R.id.personal_reg_btnReg).performClick();
         assertEquals("用户名为空，请重新填写！", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.personal_reg_tel, "13912340001");
-        reg.findViewById(R.id.personal_reg_getYzm).performClick();
-        assertTrue(Harness.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
-        Field verify = PersonalReg.class.getDeclaredField("verify");
-        verify.setAccessible(true);
-        String code = (String) verify.get(reg);
-        type(reg, R.id.personal_reg_yzm, "123456".equals(code) ? "654321" : "123456");
-        type(reg, R.id.personal_reg_pass, "pw1");
+        type(reg, R.id.personal_reg_pass, "pw&1");
         reg.findViewById(R.id.personal_reg_btnReg).performClick();
         assertEquals("验证码为空或错误，请获取后填写正确验证码！", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.personal_reg_yzm, code);
+        // no code asked for yet: the server refuses any, and the page stays open to try again
+        type(reg, R.id.personal_reg_yzm, "123456");
+        reg.findViewById(R.id.personal_reg_btnReg).performClick();
+        assertTrue(Harness.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(reg.isFinishing());
+        assertTrue(Harness.waitFor(() -> reg.findViewById(R.id.personal_reg_btnReg).isClickable()));
+        reg.findViewById(R.id.personal_reg_getYzm).performClick();
+        assertTrue(Harness.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        type(reg, R.id.personal_reg_yzm, ZylsServer.textTo("13912340001"));
         reg.findViewById(R.id.personal_reg_btnReg).performClick();
         assertTrue(Harness.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(reg.isFinishing());
@@ -99,9 +105,14 @@ public class AccountTest {
         login("13912340001", "wrong");
         assertTrue(Harness.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(prefs().IsFlag());
-        final ZylsHome home = login("13912340001", "pw1");
+        final ZylsHome home = login("13912340001", "pw&1");
         assertTrue(Harness.waitFor(() -> "登陆成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("13912340001", text(home, R.id.personal_center_username));
+        // the mine tab holds one page at a time, also after it resumes
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.fragment_mine)).getChildCount());
         assertEquals(uid, prefs().getUid());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(home.getDatabasePath("zyls.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor contacts = db.rawQuery("SELECT nick FROM uers WHERE username = ?", new String[]{"item_new_friends"});
@@ -111,6 +122,7 @@ public class AccountTest {
 
         home.findViewById(R.id.personal_center_exit).performClick();
         Harness.waitFor(() -> home.findViewById(R.id.personal_login_btnLogin) != null);
+        assertEquals(null, home.findViewById(R.id.personal_center_exit));
         assertFalse(prefs().IsFlag());
         assertEquals("", prefs().getUid());
     }
@@ -180,7 +192,7 @@ public class AccountTest {
         com.landavo.zyls.detail.HouseDetail detail = Harness.start(com.landavo.zyls.detail.HouseDetail.class,
                 new Intent().putExtra("url", DetailTest.DETAIL + "112"));
         assertTrue(Harness.waitFor(() -> prefs().getLLid().startsWith("112,")));
-        assertEquals("112," + ids.substring(0, 113), prefs().getLLid());
+        assertEquals("112," + ids.substring(0, ids.lastIndexOf(",", 113)), prefs().getLLid());
         assertFalse(detail.isFinishing());
     }
 
@@ -195,7 +207,15 @@ public class AccountTest {
         assertTrue(Harness.waitFor(() -> tours.findViewById(R.id.process_linear).getVisibility() == View.GONE));
 
         home.findViewById(R.id.personal_center_rFjk).performClick();
-        final MineFjks cards = Harness.start(MineFjks.class, shadowOf(home).getNextStartedActivity());
+        Intent openCards = shadowOf(home).getNextStartedActivity();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        final MineFjks cards = Harness.start(MineFjks.class, openCards);
+        assertTrue(Harness.waitFor(() -> "地址错误!".equals(ShadowToast.getTextOfLatestToast())));
+        System.setProperty("http.proxyPort", port);
+        // a refresh after the first load failed loads the cards
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(cards,
+                new Intent().putExtra("Refresh", "refresh"));
         final ListView list = cards.findViewById(R.id.my_fjk);
         assertTrue(Harness.waitFor(() -> list.getAdapter() != null));
         assertTrue(list.getAdapter().getCount() >= 4);
@@ -205,6 +225,11 @@ public class AccountTest {
             assertEquals(kinds[i], Harness.texts(row).get(0));
             assertEquals("FJK2026000" + (i + 1), ((TextView) row.findViewById(R.id.textView11)).getText().toString());
         }
+        Fjk unknown = new Fjk();
+        unknown.setCardstatus("9");
+        FjkAdapter odd = new FjkAdapter(cards, java.util.Collections.singletonList(unknown));
+        assertTrue(odd.getItemViewType(0) < odd.getViewTypeCount());
+        assertEquals("返金卡（已使用）", Harness.texts(odd.getView(0, null, list)).get(0));
         list.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(cards).getNextStartedActivity());
         list.performItemClick(null, 1, 1);

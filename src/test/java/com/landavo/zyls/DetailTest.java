@@ -27,11 +27,11 @@ import com.landavo.zyls.detail.HouseDetailSecond;
 import com.landavo.zyls.detail.NearBySearch;
 import com.landavo.zyls.main.BaiduMapZyls;
 import com.landavo.zyls.news.NewsDetail;
+import com.landavo.zyls.server.ZylsServer;
 import com.landavo.zyls.util.MyPreference;
 import com.landavo.zyls.view.CustomDialog;
 import com.landavo.zyls.view.MyLinearLayoutForListView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -140,13 +140,11 @@ public class DetailTest {
         ((EditText) dialog.findViewById(R.id.edit_telephone)).setText("13700002222");
         dialog.findViewById(R.id.btn_get_yanzhengma).performClick();
         assertTrue(Harness.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
-        Field ver = CustomDialog.class.getDeclaredField("ver");
-        ver.setAccessible(true);
-        String code = (String) ver.get(dialog);
-        assertEquals(6, code.length());
+        String code = ZylsServer.textTo("13700002222");
         ((EditText) dialog.findViewById(R.id.edit_yanzhengma)).setText("000000".equals(code) ? "111111" : "000000");
         dialog.findViewById(R.id.submit).performClick();
-        assertEquals("验证码错误，请重新填写！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Harness.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edit_yanzhengma)).setText(code);
         dialog.findViewById(R.id.submit).performClick();
         assertTrue(Harness.waitFor(() -> !dialog.isShowing()));
@@ -200,6 +198,8 @@ public class DetailTest {
         open("999");
         assertEquals("地址错误!", ShadowToast.getTextOfLatestToast());
         assertEquals("楼盘详情", text(detail, R.id.title_top));
+        detail.findViewById(R.id.house_detail_btn_freeCall).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

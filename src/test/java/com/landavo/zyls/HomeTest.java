@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -34,8 +36,10 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home page: its data, its links, the header, the update prompt and the offline retry. */
@@ -73,6 +77,10 @@ public class HomeTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(HouseDetail.class.getName(), detail.getComponent().getClassName());
         assertTrue(((String) detail.getSerializableExtra("url")).endsWith("aid=102"));
+        // a featured list shorter than three fills only its own cells
+        java.util.ArrayList<com.landavo.zyls.entity.ProjectInfo> one = new java.util.ArrayList<>();
+        one.add((com.landavo.zyls.entity.ProjectInfo) ((GridView) home.findViewById(R.id.main_gridview)).getAdapter().getItem(0));
+        assertEquals(1, new com.landavo.zyls.adapter.GridviewAdapter(home, one).getCount());
 
         ((MyLinearLayoutForListView) home.findViewById(R.id.main_listview)).getChildAt(0).performClick();
         assertTrue(((String) shadowOf(home).getNextStartedActivity().getSerializableExtra("url")).endsWith("aid=104"));
@@ -147,6 +155,25 @@ public class HomeTest {
         version.set(main, new com.landavo.zyls.entity.ProjectInfo("1", "1.0", "http://www.realty.example/download/zyls_1.0.apk"));
         main.doDownload();
         assertTrue(pop == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void theUpdateStillFinishesWhenTheHomePageIsGone() throws Exception {
+        loaded();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit).performClick();
+        home.getSupportFragmentManager().beginTransaction().remove(home.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        assertTrue(Harness.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aRecreatedHomeShowsOneHomePageAndAClosedOneKeepsNoReceiver() throws Exception {
+        ActivityController<ZylsHome> controller = Robolectric.buildActivity(ZylsHome.class, new Intent()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fragment)).getChildCount());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction(ZylsHome.MESSAGE_RECEIVED_ACTION)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,6 +123,8 @@ public class NewsTest {
         PushWebView push = Harness.start(PushWebView.class, opened);
         assertEquals("http://www.news-portal.example/extended/index.php?m=News&a=page&aid=1",
                 shadowOf((android.webkit.WebView) push.findViewById(R.id.push_webview)).getLastLoadedUrl());
+        push.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(push.isFinishing());
         push.findViewById(R.id.back_title).performClick();
         assertEquals(ZylsHome.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
         assertTrue(push.isFinishing());

@@ -69,6 +69,21 @@ public class SaveMoneyTest {
     }
 
     @Test
+    public void anAnswerThatComesAfterTheTabIsGoneIsDropped() throws Exception {
+        ZylsHome home = Harness.start(ZylsHome.class, new Intent());
+        home.findViewById(R.id.save).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.landavo.zyls.fragment.SaveMoneyFragment) {
+                home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            }
+        }
+        final long end = System.currentTimeMillis() + 2000;
+        Harness.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(null, home.findViewById(R.id.msf_linearList));
+    }
+
+    @Test
     public void flashSaleAndDiscountListsShowPageTwoUnderPageOne() throws Exception {
         for (Class<? extends com.landavo.zyls.BaseActivity> type : new Class[]{MiaoshaList.class, YouhuiList.class}) {
             final com.landavo.zyls.BaseActivity activity = Harness.start(type, new Intent());

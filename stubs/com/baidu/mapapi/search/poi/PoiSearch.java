@@ -46,6 +46,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Results still on their way after this reach no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static PoiInfo place(int i) {
         PoiInfo poi = new PoiInfo();
         poi.uid = "poi" + i;

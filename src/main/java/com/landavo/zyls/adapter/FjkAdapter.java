@@ -52,13 +52,14 @@ public class FjkAdapter extends BaseAdapter {
     }
 
     /**
-     * Status "0" maps to used, "1" to pay and "2" to rmc. Rows are only recycled among views of
+     * Status "0" maps to used, "1" to pay and "2" to rmc; any other status is shown as used, so
+     * every row has one of the three counted types. Rows are only recycled among views of
      * the same type, so a reused row already has the matching layout.
      */
     @Override
     public int getItemViewType(int position) {
         return "1".equals(fjk.get(position).getCardstatus()) ? TYPE_PAY : "0".equals(fjk.get(position).getCardstatus()) ?
-                TYPE_USED : "2".equals(fjk.get(position).getCardstatus()) ? TYPE_RMC : 100;
+                TYPE_USED : "2".equals(fjk.get(position).getCardstatus()) ? TYPE_RMC : TYPE_USED;
     }
 
     @Override

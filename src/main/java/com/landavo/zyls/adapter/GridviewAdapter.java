@@ -44,8 +44,8 @@ public class GridviewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// 固定显示三项
-		return 3;
+		// 最多显示三项
+		return Math.min(3, infos.size());
 	}
 
 	@Override

@@ -486,12 +486,14 @@ public class HouseDetail extends BaseActivity {
 
 
 	/**
-	 * Most branches read info. This handler relies on the data having loaded before the buttons
-	 * are used.
+	 * Most branches read info, so until the data has loaded only the back button acts.
 	 */
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (info == null && v.getId() != R.id.back_title) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.house_detail_btn_freeCall:
 				CustomDialogCall freeCall = new CustomDialogCall(
@@ -651,20 +653,39 @@ public class HouseDetail extends BaseActivity {
 		if (str == null || str.length() == 0) {
 			str = info.getAid();
 		}else {
-			// Shorter histories are prepended whole. At 119 chars or more, only the first 113
-			// chars are kept before this id and a comma are added in front. This bounds the stored
-			// length at 114 plus the id length.
+			// Shorter histories are prepended whole. At 119 chars or more, only the whole ids
+			// within the first 113 chars are kept before this id and a comma are added in front.
+			// This bounds the stored length at 114 plus the id length.
 			if (str.length()<119) {
 				str = info.getAid()+","+str;
 			}else {
-				str = str.substring(0, 113);
+				str = str.substring(0, str.lastIndexOf(',', 113));
 				str = info.getAid()+","+str;
 			}
 		}
 		MyPreference.getInstance(getApplicationContext()).SetLLid(str);
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 }

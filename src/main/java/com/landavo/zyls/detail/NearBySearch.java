@@ -177,6 +177,25 @@ public class NearBySearch extends BaseActivity {
         mPoiSearch.searchNearby(op);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPoiSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Overlay that turns a tap on a result marker into a detail search for that POI.
      */

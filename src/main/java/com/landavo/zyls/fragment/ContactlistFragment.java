@@ -82,6 +82,7 @@ public class ContactlistFragment extends Fragment implements View.OnClickListene
                     chat_5 = (String) datas.get(4);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 //在页面隐藏用户本身
                 if(chat_1.equals(MyPreference.getInstance(getActivity()).getLoginName())){

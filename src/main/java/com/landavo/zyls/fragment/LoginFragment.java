@@ -28,8 +28,6 @@ import com.landavo.zyls.chat.UserDao;
 import com.landavo.zyls.personal.PersonalReg;
 import com.landavo.zyls.util.MyPreference;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,13 +71,8 @@ public class LoginFragment extends Fragment {
                     new PersonalReg().registerChat(userName, userPass);
                     //登录聊天系统
                     loginChat(userName, userPass);
-                    // 参数需编码，避免特殊字符破坏查询串
-                    try {
-                        url = "http://www.api-server.example/extended/index.php?m=User&a=login&phone="
-                                + URLEncoder.encode(userName, "UTF-8") + "&password=" + URLEncoder.encode(userPass, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        url = "http://www.api-server.example/extended/index.php?m=User&a=login&phone=" + userName + "&password=" + userPass;
-                    }
+                    // 用户名和密码放在请求体中提交，不进查询串
+                    url = "http://www.api-server.example/extended/index.php?m=User&a=login";
                     loadData(url);
                     break;
                 case R.id.personal_login_btnReg:
@@ -114,7 +107,9 @@ public class LoginFragment extends Fragment {
      */
     private void loadData(String url) {
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        params.addBodyParameter("phone", userName);
+        params.addBodyParameter("password", userPass);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject jsonObject = null;
@@ -133,7 +128,7 @@ public class LoginFragment extends Fragment {
                         MyPreference.getInstance(getActivity()).SetPassword(userPass);
                         MyPreference.getInstance(getActivity()).SetUid(uid);
 
-                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.fragment_mine, new PersonalCenter()).commit();
                     }
                     Toast.makeText(getActivity(), cont, Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.landavo.zyls.fragment;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -272,9 +273,9 @@ public class MainFragment extends Fragment {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n - 1 dividers. Example: 3 rows of 80 px with a 2 px divider give 240 + 4 =
-        // 244. With 0 rows this adds minus one divider.
+        // 244. With 0 rows the height is 0.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -614,13 +615,14 @@ public class MainFragment extends Fragment {
     public void downloadApp(String url,
                             final String path) {
 
+        // The callbacks use the application, which outlives this screen.
+        final Context app = getActivity().getApplicationContext();
         mNotifiyManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(getActivity());
 
         RequestParams params = new RequestParams(url);
-        // With auto-rename on, the library may save under a name other than path, while onFinished
-        // still reads path.
-        params.setAutoRename(true);
+        // Auto-rename stays off, so the package is saved under path, where onFinished reads it.
+        params.setAutoRename(false);
         params.setSaveFilePath(path);
 
         x.http().get(params, new Callback.ProgressCallback<File>() {
@@ -664,14 +666,14 @@ public class MainFragment extends Fragment {
             public void onSuccess(final File result) {
                 mBuilder.setContentText("正在下载...").setProgress(0, 0, false);
                 mNotifiyManager.cancel(0);
-                Toast.makeText(getActivity()
-                        .getApplicationContext(), "下载成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "下载成功", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mNotifiyManager.cancel(0);
+                Toast.makeText(app, "下载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -685,7 +687,7 @@ public class MainFragment extends Fragment {
                 // onFinished runs after success, error and cancel alike, so the file at path may
                 // be partial or absent; the signature check is what keeps the installer from
                 // opening such a file.
-                if (!isSignedLikeInstalledApp(App)) {
+                if (!isSignedLikeInstalledApp(app, App)) {
                     return;
                 }
                 // FLAG_ACTIVITY_NEW_TASK lets the package installer start in its own task.
@@ -694,7 +696,7 @@ public class MainFragment extends Fragment {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.fromFile(App),
                         "application/vnd.android.package-archive");
-                getActivity().startActivity(intent);
+                app.startActivity(intent);
 
             }
         });
@@ -706,9 +708,9 @@ public class MainFragment extends Fragment {
      * both arrays go into sets. A missing archive, missing signatures, or a lookup failure all
      * give false, so no install prompt is shown.
      */
-    private boolean isSignedLikeInstalledApp(File apk) {
-        PackageManager pm = getActivity().getPackageManager();
-        String packageName = getActivity().getPackageName();
+    private boolean isSignedLikeInstalledApp(Context context, File apk) {
+        PackageManager pm = context.getPackageManager();
+        String packageName = context.getPackageName();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || !packageName.equals(archive.packageName)) {
             return false;

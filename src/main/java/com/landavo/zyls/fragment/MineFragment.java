@@ -35,10 +35,10 @@ public class MineFragment extends Fragment {
         flag = MyPreference.getInstance(getActivity()).IsFlag();
         if(!flag){
             loginFragment = new LoginFragment();
-            transaction.add(R.id.fragment_mine,loginFragment);
+            transaction.replace(R.id.fragment_mine,loginFragment);
         }else{
             centerFragment = new PersonalCenter();
-            transaction.add(R.id.fragment_mine,centerFragment);
+            transaction.replace(R.id.fragment_mine,centerFragment);
         }
         transaction.commit();
         super.onResume();

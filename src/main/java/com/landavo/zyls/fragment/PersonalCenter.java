@@ -93,7 +93,7 @@ public class PersonalCenter extends Fragment {
 
                         }
                     });
-                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.fragment_mine, new LoginFragment()).commit();
                     break;
                 case R.id.personal_center_rInfo:

@@ -101,11 +101,14 @@ public class SaveMoneyFragment extends Fragment {
      */
     private void getData() {
         RequestParams params = new RequestParams("http://www.property-site.example/extended/index.php?m=Kanfang&a=youhui");
-        // The callback may arrive after the fragment is detached, and then getActivity() returns
-        // null in onError and in setView.
+        // The callback may arrive after the fragment is detached; getActivity() then returns null,
+        // so the answer is dropped.
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null parse result leaves the old lists and views as they were, and shows no
                 // message.
                 info = SaveInfoJson.getSaveInfo(result);
@@ -119,6 +122,9 @@ public class SaveMoneyFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) {
+                    return;
+                }
                 //判断网络连接
                 ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
                 NetworkInfo info = cm.getActiveNetworkInfo();

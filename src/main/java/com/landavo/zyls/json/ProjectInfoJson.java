@@ -81,6 +81,7 @@ public class ProjectInfoJson {
                 // a null list.
                 if (s.equals("null")){
                     list=null;
+                    infoSearch=null;
                 }else{
                     JSONArray lplist = jsonObject.getJSONArray("lplist");
                     infoSearch=jsonObject.getString("search");
@@ -88,8 +89,6 @@ public class ProjectInfoJson {
                 }
             }else{
                 list=null;
-                // The string-"null" branch does not reset infoSearch, so the search text from an
-                // earlier call is passed on there.
                 infoSearch=null;
             }
             info=new ProjectInfo(Integer.parseInt(infoCount), list, infoSearch);

@@ -112,8 +112,9 @@ public class MiaoshaList extends BaseActivity implements IXListViewListener {
 								msfListMore = SaveInfoJson.getMSFinfo(jsonArray);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msfListMore = null;
 							}
-							if (msfListMore != null) {
+							if (msfListMore != null && msfListMore.size() != 0) {
 								processLinear.setVisibility(View.GONE);
 								mListView.setVisibility(View.VISIBLE);
 								msfList.addAll(msfListMore);
@@ -138,6 +139,8 @@ public class MiaoshaList extends BaseActivity implements IXListViewListener {
 					}
 
 					public void onFinished() {
+						// 请求结束后再收起下拉刷新和加载更多
+						onLoad();
 					}
 
 					@Override
@@ -177,12 +180,10 @@ public class MiaoshaList extends BaseActivity implements IXListViewListener {
 		}
 		showFooter();
 		getData();
-		onLoad();
 	}
 
 	public void onLoadMore() {
 		page += 1;
 		getData();
-		onLoad();
 	}
 }

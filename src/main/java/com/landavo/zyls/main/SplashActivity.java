@@ -58,6 +58,12 @@ public class SplashActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public void onResume() {
 		JPushInterface.onResume(getBaseContext());
 		super.onResume();

@@ -111,8 +111,9 @@ public class YouhuiList extends BaseActivity implements IXListViewListener {
 								wyyhListMore = SaveInfoJson.getWYYHinfo(jsonArray);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								wyyhListMore = null;
 							}
-							if (wyyhListMore != null) {
+							if (wyyhListMore != null && wyyhListMore.size() != 0) {
 								processLinear.setVisibility(View.GONE);
 								mListView.setVisibility(View.VISIBLE);
 								wyyhList.addAll(wyyhListMore);
@@ -136,6 +137,8 @@ public class YouhuiList extends BaseActivity implements IXListViewListener {
 					}
 
 					public void onFinished() {
+						// 请求结束后再收起下拉刷新和加载更多
+						onLoad();
 					}
 					@Override
 					public void onCancelled(Callback.CancelledException cex) {
@@ -174,12 +177,10 @@ public class YouhuiList extends BaseActivity implements IXListViewListener {
 		}
 		showFooter();
 		getData();
-		onLoad();
 	}
 
 	public void onLoadMore() {
 		page += 1;
 		getData();
-		onLoad();
 	}
 }

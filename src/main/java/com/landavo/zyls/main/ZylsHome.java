@@ -64,7 +64,8 @@ public class ZylsHome extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		// 各页 Fragment 由本页新建并记在字段里，不恢复系统保存的旧 Fragment，免得叠在新页下面
+		super.onCreate(null);
 		setContentView(R.layout.zyls_home);
 
 		initView();
@@ -221,6 +222,12 @@ public class ZylsHome extends BaseActivity {
 		super.onPause();
 		isForeground = false;
 		JPushInterface.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
 	}
 
 	// for receive customer msg from jpush server

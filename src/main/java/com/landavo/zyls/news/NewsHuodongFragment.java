@@ -142,13 +142,20 @@ public class NewsHuodongFragment extends Fragment implements XListView.IXListVie
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 // Only a missing or unavailable network resets paging and swaps the list for the
-                // no-network image. Any other error just shows a toast.
+                // no-network image. Any other error shows a toast and steps a later page back.
                 if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                     Toast.makeText(getActivity(), "地址错误!", Toast.LENGTH_SHORT).show();
+                    // 失败的一页留待下次加载更多时再请求
+                    if (page > 1) {
+                        page--;
+                    }
                 } else {
                     Toast.makeText(getActivity(), "请保持网络畅通!", Toast.LENGTH_SHORT).show();
                     page = 1;

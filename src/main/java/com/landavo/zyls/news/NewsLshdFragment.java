@@ -135,13 +135,20 @@ public class NewsLshdFragment extends Fragment implements XListView.IXListViewLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 // Only a lost network resets paging and shows the no-network image. Other failures
-                // leave the list as it was.
+                // leave the list as it was and step a later page back.
                 if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                     Toast.makeText(getActivity(), "地址错误!", Toast.LENGTH_SHORT).show();
+                    // 失败的一页留待下次加载更多时再请求
+                    if (page > 1) {
+                        page--;
+                    }
                 } else {
                     Toast.makeText(getActivity(), "请保持网络畅通!", Toast.LENGTH_SHORT).show();
                     page = 1;

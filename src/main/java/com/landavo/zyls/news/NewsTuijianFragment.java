@@ -141,10 +141,17 @@ public class NewsTuijianFragment extends Fragment{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isAvailable()) {
                     Toast.makeText(getActivity(), "地址错误!", Toast.LENGTH_SHORT).show();
+                    // 失败的一页留待下次加载更多时再请求
+                    if (page > 1) {
+                        page--;
+                    }
                 } else {
                     Toast.makeText(getActivity(), "请保持网络畅通!", Toast.LENGTH_SHORT).show();
                     page = 1;

@@ -88,9 +88,16 @@ public class PushWebView extends BaseActivity{
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = new Intent(getBaseContext(), ZylsHome.class);
-        startActivity(intent);
-        finish();
+        // 返回键先在网页内后退，退到头再回首页；其他按键照常处理
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
+            Intent intent = new Intent(getBaseContext(), ZylsHome.class);
+            startActivity(intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -167,7 +167,9 @@ public class MineFjks extends BaseActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		if("refresh".equals(getIntent().getStringExtra("Refresh"))){
-			fjk.clear();
+			if (fjk != null) {
+				fjk.clear();
+			}
 			myFjk.removeFooterView(footer);
 			loadData("http://www.property-app.example/extended/index.php?m=User&a=fjk&userid=" + MyPreference.getInstance(getBaseContext()).getUid());
 		}

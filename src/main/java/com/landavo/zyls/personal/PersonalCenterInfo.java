@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -130,7 +131,7 @@ public class PersonalCenterInfo extends BaseActivity {
 		tel = (TextView) findViewById(R.id.personal_center_info_tel);
 		rChangePass = (RelativeLayout) findViewById(R.id.personal_center_info_changePass);
 		url = "http://www.property-app.example/extended/index.php?m=User&a=userInfo&mname="
-				+ username + "&userid=" + uid;
+				+ Uri.encode(username) + "&userid=" + uid;
 
 	}
 }

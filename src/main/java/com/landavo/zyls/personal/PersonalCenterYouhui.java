@@ -99,6 +99,7 @@ public class PersonalCenterYouhui extends BaseActivity{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noData.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -121,7 +122,9 @@ public class PersonalCenterYouhui extends BaseActivity{
             @Override
             public void onCancelled(CancelledException cex) {}
             @Override
-            public void onFinished() {}
+            public void onFinished() {
+                processLinear.setVisibility(View.GONE);
+            }
         });
     }
 

@@ -3,7 +3,6 @@ package com.landavo.zyls.personal;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -76,11 +75,8 @@ public class PersonalChangePass extends BaseActivity{
                     }else if (!strNewPass.equals(strRePass)) {
                         Toast.makeText(getApplicationContext(), "确认密码与新密码不匹配，请重新确认填写！", Toast.LENGTH_SHORT).show();
                     }else{
-                        // 用当前输入的值拼接请求地址
-                        url = "http://www.house-portal.example/extended/index.php?m=User&a=update&mname=" + Uri.encode(mname)
-                                + "&userid=" + Uri.encode(uid)
-                                + "&password=" + Uri.encode(strPass)
-                                + "&uppassword=" + Uri.encode(strNewPass);
+                        // 当前输入的值放在请求体中提交
+                        url = "http://www.house-portal.example/extended/index.php?m=User&a=update";
                         loadData(url);
                     }
                     break;
@@ -89,12 +85,16 @@ public class PersonalChangePass extends BaseActivity{
     };
 
     /**
-     * 用get提交修改密码请求
+     * 用post提交修改密码请求
      * @param url 地址
      */
     private void loadData(String url) {
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        params.addBodyParameter("mname", mname);
+        params.addBodyParameter("userid", uid);
+        params.addBodyParameter("password", strPass);
+        params.addBodyParameter("uppassword", strNewPass);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -1,5 +1,6 @@
 package com.landavo.zyls.personal;
 
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class PersonalReg extends BaseActivity {
 
     private String userName, yzm,userPass;
 
-    private String verify = "123456";
+    private Drawable regBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class PersonalReg extends BaseActivity {
 
         getYzm = (Button) findViewById(R.id.personal_reg_getYzm);
         btnReg = (Button) findViewById(R.id.personal_reg_btnReg);
+        regBackground = btnReg.getBackground();
 
         getYzm.setOnClickListener(clickListener);
         btnReg.setOnClickListener(clickListener);
@@ -69,10 +71,6 @@ public class PersonalReg extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     String s = object.getString("cont");
-                    int flag = object.getInt("msg");
-                    if (flag == 1) {
-                        verify = object.getString("verify") ;
-                    }
                     Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -105,7 +103,10 @@ public class PersonalReg extends BaseActivity {
 
     private void getData(String url) {
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        params.addBodyParameter("phone", userName);
+        params.addBodyParameter("verify", yzm);
+        params.addBodyParameter("password", userPass);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 userName = edUserTel.getText().toString().trim();
@@ -120,6 +121,7 @@ public class PersonalReg extends BaseActivity {
                         MyPreference.getInstance(getApplicationContext()).SetUid(mid);
                         MyPreference.getInstance(getApplicationContext()).SetLoginName(userName);
                         MyPreference.getInstance(getApplicationContext()).SetPassword(userPass);
+                        registerChat(userName, userPass);
                         finish();
                     }
                     Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
@@ -146,7 +148,8 @@ public class PersonalReg extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                btnReg.setBackgroundDrawable(regBackground);
+                btnReg.setClickable(true);
             }
         });
     }
@@ -168,12 +171,11 @@ public class PersonalReg extends BaseActivity {
                     break;
                 case R.id.personal_reg_btnReg:
                     if (userName != null && userName.length() != 0) {
-                        if (yzm != null && yzm.equals(verify) && yzm.length() != 0) {
+                        if (yzm != null && yzm.length() != 0) {
                             if (userPass != null && userPass.length() != 0) {
                                 btnReg.setBackgroundResource(R.drawable.btn_bg_grey);
                                 btnReg.setClickable(false);
-                                registerChat(userName, userPass);
-                                getData("http://www.estate-portal.example/extended/index.php?m=User&a=reg&phone="+userName+"&verify="+yzm+"&password="+userPass);
+                                getData("http://www.estate-portal.example/extended/index.php?m=User&a=reg");
                             } else {
                                 Toast.makeText(getApplicationContext(), "用户密码为空，请重新填写！", Toast.LENGTH_SHORT).show();
                             }

@@ -31,7 +31,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 	private String verify;
 	private int type;
 	private String subject;
-	private String id, ver;
+	private String id;
 
 	public CustomDialog(Context context) {
 		super(context);
@@ -106,14 +106,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 
 				if (tel == null || tel.length() == 0) {
 					Toast.makeText(context, "电话号码为空，请重新填写！", Toast.LENGTH_SHORT).show();
-				}
-				if (verify == null || verify.length() == 0) {
+				} else if (verify == null || verify.length() == 0) {
 					Toast.makeText(context, "验证码为空，请重新填写！", Toast.LENGTH_SHORT).show();
-				}
-				if (verify.equals(ver) && verify != null) {
-					getData("http://www.estate-portal.example/extended/index.php?m=Newhouse&a=baoming&id=" + id + "&verify="+ verify + "&phone=" + tel + "&type=" + type);
 				} else {
-					Toast.makeText(context, "验证码错误，请重新填写！", Toast.LENGTH_SHORT).show();
+					getData("http://www.estate-portal.example/extended/index.php?m=Newhouse&a=baoming&id=" + id + "&verify="+ verify + "&phone=" + tel + "&type=" + type);
 				}
 				break;
 		}
@@ -168,10 +164,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 					JSONObject object = new JSONObject(result);
 					String s = object.getString("cont");
 					Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
-					int flag = object.getInt("msg");
-					if (flag == 1) {
-						ver = object.getString("verify");
-					}
 				}catch (JSONException e){
 					e.printStackTrace();
 				}

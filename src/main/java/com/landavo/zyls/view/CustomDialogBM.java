@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -83,8 +84,9 @@ public class CustomDialogBM extends Dialog implements View.OnClickListener{
 				cancel();
 				break;
 			case R.id.submit:
-				strName = edName.getText().toString().trim();
-				strPhone = edPhone.getText().toString().trim();
+				// 姓名和电话编码后拼进查询串
+				strName = Uri.encode(edName.getText().toString().trim());
+				strPhone = Uri.encode(edPhone.getText().toString().trim());
 				if (strName == null || strName.length() == 0 ) {
 					Toast.makeText(context, "您的姓名为空，请重新填写！", Toast.LENGTH_SHORT).show();
 					break;
