@@ -32,6 +32,7 @@ import com.landavo.zyls.server.ZylsServer;
 import com.landavo.zyls.util.MyPreference;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         Harness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Harness.settle();
     }
 
     private static void type(android.app.Activity activity, int id, String text) {

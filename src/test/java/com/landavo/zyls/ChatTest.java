@@ -14,6 +14,7 @@ import com.landavo.zyls.chat.ChatActivity;
 import com.landavo.zyls.main.ZylsHome;
 import com.landavo.zyls.util.MyPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         Harness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Harness.settle();
     }
 
     @Test

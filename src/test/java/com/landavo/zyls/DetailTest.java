@@ -36,6 +36,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class DetailTest {
     @Before
     public void setUp() throws Exception {
         Harness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Harness.settle();
     }
 
     private HouseDetail open(String aid) throws Exception {

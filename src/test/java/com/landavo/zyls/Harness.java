@@ -49,6 +49,15 @@ public class Harness {
         return false;
     }
 
+    /**
+     * Lets answers still on their way land in the test that asked for them: one that lands after
+     * the test has ended would run in the next test's start-up.
+     */
+    public static void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();

@@ -16,6 +16,7 @@ import com.landavo.zyls.main.ChoiceNewHouse;
 import com.landavo.zyls.main.ZylsHome;
 import com.landavo.zyls.view.listview.XListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ListingTest {
     @Before
     public void setUp() throws Exception {
         Harness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Harness.settle();
     }
 
     /** Opens the list the way the home page's button does. */

@@ -22,6 +22,7 @@ import com.landavo.zyls.news.PushWebView;
 import com.landavo.zyls.news.WebViewActivity;
 import com.landavo.zyls.view.listview.XListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class NewsTest {
     @Before
     public void setUp() throws Exception {
         Harness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Harness.settle();
     }
 
     private XListView feed(int tab) throws Exception {

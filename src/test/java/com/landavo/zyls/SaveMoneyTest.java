@@ -22,6 +22,7 @@ import com.landavo.zyls.view.listview.XListView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SaveMoneyTest {
     @Before
     public void setUp() throws Exception {
         Harness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Harness.settle();
     }
 
     private static String text(View row, int id) {

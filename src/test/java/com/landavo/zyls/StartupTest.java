@@ -15,6 +15,7 @@ import com.landavo.zyls.main.SplashActivity;
 import com.landavo.zyls.main.ZylsHome;
 import com.landavo.zyls.util.MyPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class StartupTest {
     @Before
     public void setUp() throws Exception {
         Harness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Harness.settle();
     }
 
     @Test
