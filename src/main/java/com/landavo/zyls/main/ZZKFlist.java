@@ -113,9 +113,9 @@ public class ZZKFlist extends BaseActivity {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = conMan.getActiveNetworkInfo();
 				if (netInfo != null && netInfo.isAvailable()) {
-					Toast.makeText(getBaseContext(), "地址错误!", 0).show();
+					Toast.makeText(getBaseContext(), "地址错误!", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getBaseContext(), "请保持网络畅通!", 0).show();
+					Toast.makeText(getBaseContext(), "请保持网络畅通!", Toast.LENGTH_SHORT).show();
 					mListview.setVisibility(View.GONE);
 					noData.setVisibility(View.GONE);
 					noNet.setVisibility(View.VISIBLE);
@@ -210,9 +210,9 @@ public class ZZKFlist extends BaseActivity {
 								.getSystemService(Context.CONNECTIVITY_SERVICE);
 						NetworkInfo netInfo = conMan.getActiveNetworkInfo();
 						if (netInfo != null && netInfo.isAvailable()) {
-							Toast.makeText(getBaseContext(), "地址错误!", 0).show();
+							Toast.makeText(getBaseContext(), "地址错误!", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getBaseContext(), "请保持网络畅通!", 0)
+							Toast.makeText(getBaseContext(), "请保持网络畅通!", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
