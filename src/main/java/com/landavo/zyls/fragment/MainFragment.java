@@ -124,8 +124,8 @@ public class MainFragment extends Fragment {
                 // 0-255, so t = 75 gives 127; past 150 it stays fully opaque.
                 int h = 150;
                 if (t <= h) {
-                    int abc = (int) (new Float(t) / new Float(h) * 255);
-                    head.getBackground().setAlpha(abc);
+                    int alpha = (int) (new Float(t) / new Float(h) * 255);
+                    head.getBackground().setAlpha(alpha);
                 } else {
                     head.getBackground().setAlpha(255);
                 }

@@ -248,11 +248,11 @@ public class PersonalReg extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onProgress(int arg0, String arg1) {
+                                            public void onProgress(int progress, String status) {
                                             }
 
                                             @Override
-                                            public void onError(int arg0, String arg1) {
+                                            public void onError(int code, String message) {
 
                                             }
                                         });
